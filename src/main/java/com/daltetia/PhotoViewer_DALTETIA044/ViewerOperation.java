@@ -288,9 +288,9 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 			// The worker thread calls run() repeatedly and drives slideshow timing, long-press
 			// zoom, page slides, fades and inertia. m_bProcLoop must be true or run() returns at
 			// once.
+			m_bProcLoop		= true;
 			m_ProcThread	= new ViewerThread(m_Handler, this, this);
 			m_ProcThread.start();
-			m_bProcLoop		= true;
 		}
 
 		//-----------------------------
