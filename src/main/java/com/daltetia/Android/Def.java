@@ -458,16 +458,18 @@ public class Def
         {
             return;
         }
+        // The pivot's value is kept, since the swaps below can move its element away from p.
+        p = a[p];
         // partition
         i = l;
         j = r;
         while (i <= j)
         {
-            while (i <= r && a[p] <= a[i])
+            while (i <= r && p <= a[i])
             {
                 i = i + 1;
             }
-            while (j >= l && a[p] > a[j])
+            while (j >= l && p > a[j])
             {
                 j = j - 1;
             }
@@ -498,7 +500,7 @@ public class Def
         {
             SORT_QUICK(a, ref, l, i - 1);
         }
-        if (l < r - j)
+        if (j + 1 < r)
         {
             SORT_QUICK(a, ref, j + 1, r);
         }
@@ -523,16 +525,18 @@ public class Def
         p = pivot(a, l, r);
         if (-1 == p)
             return;
+        // The pivot's value is kept, since the swaps below can move its element away from p.
+        p = a[p];
 
         i = l;
         j = r;
         while (i <= j)
         {
-            while (i <= r && a[i] < a[p])
+            while (i <= r && a[i] < p)
             {
                 i = i + 1;
             }
-            while (j >= l && a[j] >= a[p])
+            while (j >= l && a[j] >= p)
             {
                 j = j - 1;
             }
