@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class PhotoViewerTest {
 		PhotoViewer activity = Screen.start().get();
 		Viewer viewer = Screen.viewer(activity);
 
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(0, viewer.Photo_GetNo());
 		assertEquals(24, PhotoViewer.Get_PhotoNum());
 		assertTrue(viewer.Is_Initialized());

@@ -70,7 +70,8 @@ public class WallpaperTest {
 	public void fitSetsThePhotoScaledToTheDesiredSize() throws Exception {
 		Bitmap wallpaper = choose(Screen.start().get(), AlertDialog.BUTTON_POSITIVE);
 
-		// Robolectric's native graphics leave a bitmap scaled through a Matrix blank: only the size is checked.
+		// On some machines Robolectric's native graphics leave a bitmap scaled through a Matrix blank:
+		// only the size is checked.
 		assertEquals(800, wallpaper.getWidth());
 		assertEquals(1000, wallpaper.getHeight());
 	}
