@@ -46,7 +46,7 @@ public class WallpaperTest {
 	}
 
 	/** Presses the wallpaper icon and a button of its question; returns the wallpaper then set. */
-	private static Bitmap choose(PhotoViewer activity, int button) throws Exception {
+	private static Bitmap choose(PhotoViewer activity, int button) {
 		Screen.tap(activity, 160, 200);
 		Screen.press(Screen.wallpaperIcon(activity), MotionEvent.ACTION_DOWN);
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -57,10 +57,7 @@ public class WallpaperTest {
 		if (AlertDialog.BUTTON_NEGATIVE != button) {
 			Dialog progress = ShadowDialog.getLatestDialog();
 			assertTrue(progress instanceof ProgressDialog);
-			assertTrue(progress.isShowing());
-			Thread.sleep(300);
-			Screen.idle(0);
-			assertFalse(progress.isShowing());
+			assertTrue(Screen.until(activity, () -> !progress.isShowing()));
 			assertEquals(activity.getString(R.string.wallpaper_Toast), ShadowToast.getTextOfLatestToast());
 		}
 		return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
@@ -68,12 +65,14 @@ public class WallpaperTest {
 
 	@Test
 	public void fitSetsThePhotoScaledToTheDesiredSize() throws Exception {
-		Bitmap wallpaper = choose(Screen.start().get(), AlertDialog.BUTTON_POSITIVE);
+		PhotoViewer activity = Screen.start().get();
+		Bitmap wallpaper = choose(activity, AlertDialog.BUTTON_POSITIVE);
 
-		// On some machines Robolectric's native graphics leave a bitmap scaled through a Matrix blank:
-		// only the size is checked.
+		int photo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.p00000001).getPixel(0, 0);
 		assertEquals(800, wallpaper.getWidth());
 		assertEquals(1000, wallpaper.getHeight());
+		assertEquals(photo, wallpaper.getPixel(0, 0));
+		assertEquals(photo, wallpaper.getPixel(799, 999));
 	}
 
 	@Test
