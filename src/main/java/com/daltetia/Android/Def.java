@@ -200,8 +200,7 @@ public class Def
     }
 
     /**
-     * Returns the first non-null task in the list whatever its package; package_name is not
-     * compared, and the getPackageName result is discarded.
+     * Returns the first task in the list whose base activity is in package_name, or null.
      */
     public static ActivityManager.RunningTaskInfo Get_RunningTaskInfo(Context ctx, int max, String package_name)
     {
@@ -212,15 +211,15 @@ public class Def
         //--------------------------------------------------------
         if (runTaskArr != null)
         {
-            // An empty list, or one holding only nulls, falls through and returns null.
+            // An empty list, or one with no task of that package, falls through and returns null.
             int lastIdx = runTaskArr.size();
             ActivityManager.RunningTaskInfo task = null;
             for (int i = 0; i < lastIdx; i ++)
             {
                 task = runTaskArr.get( i );
-                if (task == null) continue;
-                task.baseActivity.getPackageName();
-                return task;
+                if (task == null || task.baseActivity == null) continue;
+                if (package_name.equals(task.baseActivity.getPackageName()))
+                    return task;
             }
         }
         return null;

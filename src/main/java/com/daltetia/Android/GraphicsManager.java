@@ -251,12 +251,11 @@ public class GraphicsManager
     public void Image_Draw(int x, int y, int tx, int ty, int tw, int th, int idx)
     {
         // Rect right and bottom take tw and th directly, so they are edge coordinates, not width
-        // and height; the destination copies the same values, which only matches the source size
-        // when tx and ty are 0.
+        // and height; the destination gets the same size as the source.
         m_SrcRect.left		= tx;	m_SrcRect.top		= ty;
         m_SrcRect.right		= tw;	m_SrcRect.bottom	= th;
         m_DstRect.left		= x;	m_DstRect.top		= y;
-        m_DstRect.right		= tw;	m_DstRect.bottom	= th;
+        m_DstRect.right		= x + tw - tx;	m_DstRect.bottom	= y + th - ty;
         m_Canvas.drawBitmap(m_Bmp[idx], m_SrcRect, m_DstRect, m_Paint);
     }
 
@@ -273,7 +272,7 @@ public class GraphicsManager
         m_SrcRect.left		= tx;	m_SrcRect.top		= ty;
         m_SrcRect.right		= tw;	m_SrcRect.bottom	= th;
         m_DstRect.left		= x;	m_DstRect.top		= y;
-        m_DstRect.right		= w;	m_DstRect.bottom	= h;
+        m_DstRect.right		= x + w;	m_DstRect.bottom	= y + h;
         m_Canvas.drawBitmap(m_Bmp[idx], m_SrcRect, m_DstRect, m_Paint);
     }
 

@@ -108,14 +108,15 @@ public class SFile
 	{
 		DataOutputStream pDOStrm = new DataOutputStream(out_strm);
 		boolean bRet = true;
-		// A size of zero or less means the whole array, so passing 0 writes buff.length chars.
-		// Each char goes out as two bytes, high byte first, so 5 chars make 10 bytes.
+		// A size of zero or less means the rest of the array from offs, so passing 0 and 0 writes
+		// buff.length chars. Each char goes out as two bytes, high byte first, so 5 chars make 10
+		// bytes.
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				pDOStrm.writeChar(buff[i]);
+				pDOStrm.writeChar(buff[offs + i]);
 		}
 		catch (IOException e)
 		{
@@ -129,11 +130,11 @@ public class SFile
 		DataOutputStream pDOStrm = new DataOutputStream(out_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				pDOStrm.writeShort(buff[i]);
+				pDOStrm.writeShort(buff[offs + i]);
 		}
 		catch (IOException e)
 		{
@@ -146,14 +147,14 @@ public class SFile
 	{
 		DataOutputStream pDOStrm = new DataOutputStream(out_strm);
 		boolean bRet = true;
-		// A size of zero or less means the whole array. Each int is written as four big-endian
-		// bytes, so 3 ints make 12 bytes, which Read_Ints reads back in the same order.
+		// A size of zero or less means the rest of the array from offs. Each int is written as four
+		// big-endian bytes, so 3 ints make 12 bytes, which Read_Ints reads back in the same order.
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				pDOStrm.writeInt(buff[i]);
+				pDOStrm.writeInt(buff[offs + i]);
 		}
 		catch (IOException e)
 		{
@@ -169,11 +170,11 @@ public class SFile
 		// Each long is eight bytes and each double too, so matching Read calls must use the same
 		// type and count to stay aligned.
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				pDOStrm.writeLong(buff[i]);
+				pDOStrm.writeLong(buff[offs + i]);
 		}
 		catch (IOException e)
 		{
@@ -187,11 +188,11 @@ public class SFile
 		DataOutputStream pDOStrm = new DataOutputStream(out_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				pDOStrm.writeFloat(buff[i]);
+				pDOStrm.writeFloat(buff[offs + i]);
 		}
 		catch (IOException e)
 		{
@@ -205,11 +206,11 @@ public class SFile
 		DataOutputStream pDOStrm = new DataOutputStream(out_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				pDOStrm.writeDouble(buff[i]);
+				pDOStrm.writeDouble(buff[offs + i]);
 		}
 		catch (IOException e)
 		{
@@ -226,7 +227,7 @@ public class SFile
 		boolean bRet = true;
 		try
 		{
-			pDIStrm.read(buff, offs, size);
+			pDIStrm.readFully(buff, offs, size);
 		}
 		catch (IOException e)
 		{
@@ -239,15 +240,15 @@ public class SFile
 	{
 		DataInputStream pDIStrm = new DataInputStream(in_strm);
 		boolean bRet = true;
-		// A size of zero or less reads buff.length chars, and the file must hold two bytes for
-		// each. If the stream ends early, the IOException leaves the elements already read in buff
-		// and returns false.
+		// A size of zero or less reads the chars from offs to the end of buff, and the file must hold
+		// two bytes for each. If the stream ends early, the IOException leaves the elements already
+		// read in buff and returns false.
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				buff[i] =  pDIStrm.readChar();
+				buff[offs + i] =  pDIStrm.readChar();
 		}
 		catch (IOException e)
 		{
@@ -261,11 +262,11 @@ public class SFile
 		DataInputStream pDIStrm = new DataInputStream(in_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				buff[i] = pDIStrm.readShort();
+				buff[offs + i] = pDIStrm.readShort();
 		}
 		catch (IOException e)
 		{
@@ -281,11 +282,11 @@ public class SFile
 		// The stream must hold four bytes for each int. Reading 3 ints consumes 12 bytes, in the
 		// big-endian order that Write_Ints produced.
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				buff[i] = pDIStrm.readInt();
+				buff[offs + i] = pDIStrm.readInt();
 		}
 		catch (IOException e)
 		{
@@ -299,11 +300,11 @@ public class SFile
 		DataInputStream pDIStrm = new DataInputStream(in_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				buff[i] = pDIStrm.readLong();
+				buff[offs + i] = pDIStrm.readLong();
 		}
 		catch (IOException e)
 		{
@@ -317,11 +318,11 @@ public class SFile
 		DataInputStream pDIStrm = new DataInputStream(in_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				buff[i] = pDIStrm.readFloat();
+				buff[offs + i] = pDIStrm.readFloat();
 		}
 		catch (IOException e)
 		{
@@ -335,11 +336,11 @@ public class SFile
 		DataInputStream pDIStrm = new DataInputStream(in_strm);
 		boolean bRet = true;
 		if (size <= 0)
-			size = buff.length;
+			size = buff.length - offs;
 		try
 		{
 			for (int i = 0;  i < size;  ++i)
-				buff[i] = pDIStrm.readDouble();
+				buff[offs + i] = pDIStrm.readDouble();
 		}
 		catch (IOException e)
 		{

@@ -396,11 +396,13 @@ public class PhotoViewer extends Activity  implements Runnable{
         	len = IFile.available();
         	// An empty or unreadable list returns false, and Init then finishes the activity.
         	if( len <= 0 ){
+        		SFile.Close_Input( IFile );
         		return loaded;
         	}else{
         		buf = new byte[ len ];
         	}
     	}catch (Exception e){
+    		SFile.Close_Input( IFile );
     		return loaded;
     	}
     	if( buf != null ){
@@ -417,6 +419,7 @@ public class PhotoViewer extends Activity  implements Runnable{
 	        	// this write.
 	        	buf[ i++ ] = tmp;
 	    	}
+    		SFile.Close_Input( IFile );
     		if( i > 0 ){
     			// 元の並び順とソート後の並び順の対応表を作成
     			String[] split1 = new String( buf, 0, i ).split("\n");
@@ -539,9 +542,9 @@ public class PhotoViewer extends Activity  implements Runnable{
 		} catch (IOException e) {
 			Toast.makeText(this,"Sorry! Failed to create wallpaper\nPlease try again",Toast.LENGTH_LONG).show();
 			e.printStackTrace();
+			return;
 		}
        
-		// This success message is shown even after the failure message in the catch block above.
 		Toast.makeText(this, R.string.wallpaper_Toast, Toast.LENGTH_LONG).show(); 
     }
 

@@ -157,8 +157,8 @@ public class Thumbnail extends ScrollView {
 
 	public void Image_ReleaseAll() {
 		for (int i = 0; i < PHOTO_MAX; i++) {
-			// Releases slots 40..40+PHOTO_MAX-1, which differ from the 24-based slots loaded
-			// above.
+			// Releases slots 40..40+PHOTO_MAX-1, the ones loaded above, since Get_PhotoOrder
+			// already adds 16.
 			m_GrpMgr.Image_Release(
 					i + 40);
 		}

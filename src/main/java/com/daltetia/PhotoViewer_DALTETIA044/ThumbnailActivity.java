@@ -108,8 +108,11 @@ public class ThumbnailActivity extends Activity {
 
 		if (!hasFocus) {
 			// Losing focus releases the thumbnail view entirely; the back key below checks for
-			// null because of this.
+			// null because of this, and regaining focus builds the grid again.
 			Exit();
+		} else if (null == m_Thumb) {
+			m_Thumb = new Thumbnail(this, m_PhotoNo, getWindowManager().getDefaultDisplay().getWidth());
+			setContentView(m_Thumb);
 		}
 	}
 

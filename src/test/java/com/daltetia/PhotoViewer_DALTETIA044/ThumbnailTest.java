@@ -1,6 +1,7 @@
 package com.daltetia.PhotoViewer_DALTETIA044;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,5 +41,22 @@ public class ThumbnailTest {
 		Screen.press(photo8, MotionEvent.ACTION_UP);
 		Screen.back(viewer, thumbs);
 		assertEquals(8, Screen.viewer(viewer.get()).Photo_GetNo());
+	}
+
+	@Test
+	public void gridComesBackAfterTheWindowLosesAndRegainsFocusAndBackStillReturns() throws Exception {
+		Screen.save(0, 3, 0);
+		ActivityController<? extends PhotoViewer> viewer = Screen.start();
+		ActivityController<ThumbnailActivity> thumbs = Screen.open(viewer, 4, ThumbnailActivity.class);
+		Screen.frames(thumbs.get(), 2);
+
+		thumbs.windowFocusChanged(false);
+		thumbs.windowFocusChanged(true);
+		Screen.frames(thumbs.get(), 2);
+		assertNotNull(thumbs.get().findViewById(android.R.id.content).findViewById(24));
+
+		Screen.key(thumbs.get(), KeyEvent.KEYCODE_BACK);
+		Screen.back(viewer, thumbs);
+		assertEquals(3, Screen.viewer(viewer.get()).Photo_GetNo());
 	}
 }
