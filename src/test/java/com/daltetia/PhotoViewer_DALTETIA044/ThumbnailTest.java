@@ -1,7 +1,6 @@
 package com.daltetia.PhotoViewer_DALTETIA044;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ThumbnailTest {
 
 	@Test
-	public void gridOpensOnTheCurrentPhotoBackReturnsItAndATapOpensThePhotoTapped() throws Exception {
+	public void gridOpensOnTheCurrentPhotoBackReturnsItAndATapAfterAFocusLossOpensThePhotoTapped() throws Exception {
 		Screen.save(0, 5, 0);
 		ActivityController<? extends PhotoViewer> viewer = Screen.start();
 		ActivityController<ThumbnailActivity> thumbs = Screen.open(viewer, 4, ThumbnailActivity.class);
@@ -36,27 +35,14 @@ public class ThumbnailTest {
 		assertEquals(5, Screen.viewer(viewer.get()).Photo_GetNo());
 
 		thumbs = Screen.open(viewer, 4, ThumbnailActivity.class);
+		// A focus loss releases the grid; regaining focus builds it again, ready for a tap.
+		thumbs.windowFocusChanged(false);
+		thumbs.windowFocusChanged(true);
+		Screen.frames(thumbs.get(), 2);
 		View photo8 = thumbs.get().findViewById(android.R.id.content).findViewById(9);
 		Screen.press(photo8, MotionEvent.ACTION_DOWN);
 		Screen.press(photo8, MotionEvent.ACTION_UP);
 		Screen.back(viewer, thumbs);
 		assertEquals(8, Screen.viewer(viewer.get()).Photo_GetNo());
-	}
-
-	@Test
-	public void gridComesBackAfterTheWindowLosesAndRegainsFocusAndBackStillReturns() throws Exception {
-		Screen.save(0, 3, 0);
-		ActivityController<? extends PhotoViewer> viewer = Screen.start();
-		ActivityController<ThumbnailActivity> thumbs = Screen.open(viewer, 4, ThumbnailActivity.class);
-		Screen.frames(thumbs.get(), 2);
-
-		thumbs.windowFocusChanged(false);
-		thumbs.windowFocusChanged(true);
-		Screen.frames(thumbs.get(), 2);
-		assertNotNull(thumbs.get().findViewById(android.R.id.content).findViewById(24));
-
-		Screen.key(thumbs.get(), KeyEvent.KEYCODE_BACK);
-		Screen.back(viewer, thumbs);
-		assertEquals(3, Screen.viewer(viewer.get()).Photo_GetNo());
 	}
 }
