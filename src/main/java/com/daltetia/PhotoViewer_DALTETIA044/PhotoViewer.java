@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.daltetia.Android.Def;
 import com.daltetia.Android.GraphicsManager;
+import com.daltetia.Android.IMG_IDX;
 import com.daltetia.Android.SFile;
 
 import java.io.IOException;
@@ -118,14 +119,14 @@ public class PhotoViewer extends Activity  implements Runnable{
 	public static int Get_PhotoOrder_forWallPaper( int idx ){
 		// Adds a fixed offset of 16 to the index with no reordering, so index 0 maps to 16 and 24
 		// maps to 40, matching the range the existing comment gives.
-		return idx + 16; // 0--24, 16--40
+		return idx + IMG_IDX.P00000001; // 0--24, 16--40
 	}
 	
 	public static int Get_PhotoOrder( int idx ){
 		// Maps a display index through the sorted-order table and adds the same offset of 16. For
 		// example, if m_PhotoOrder[3] is 7, the result is 23. This throws if Load_FileList has not
 		// filled m_PhotoOrder or if idx is outside 0..m_PhotoNum-1.
-		return m_PhotoOrder[ idx ] + 16; // 0--24, 16--40
+		return m_PhotoOrder[ idx ] + IMG_IDX.P00000001; // 0--24, 16--40
 	}
 	
 	public static GraphicsManager Get_GrpMgr(){
@@ -145,7 +146,7 @@ public class PhotoViewer extends Activity  implements Runnable{
     	Def.DebugPrint_Comment("onCreate");
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setTitle("app title");
+        setTitle(Def.APP_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE); // タイトル無効
         setVolumeControlStream(AudioManager.STREAM_MUSIC); // 音量制御ボタンで音量をコントロールできるようにする。
         // Clears any static state left over from an earlier instance before the statics are
@@ -342,9 +343,9 @@ public class PhotoViewer extends Activity  implements Runnable{
     public void Start_Activity( int activityNo ){
     	Intent intent = new Intent();
     	if( ACTIVITY_THUMB == activityNo ){
-        	intent.setClassName("com.daltetia.PhotoViewer_DALTETIA044", "com.daltetia.PhotoViewer_DALTETIA044.ThumbnailActivity");
+        	intent.setClassName(Def.APP_PACKAGE, "com.daltetia.PhotoViewer_DALTETIA044.ThumbnailActivity");
     	}else if( ACTIVITY_SETTING == activityNo ){
-        	intent.setClassName("com.daltetia.PhotoViewer_DALTETIA044", "com.daltetia.PhotoViewer_DALTETIA044.SettingActivity");
+        	intent.setClassName(Def.APP_PACKAGE, "com.daltetia.PhotoViewer_DALTETIA044.SettingActivity");
     	}
     	intent.putExtra( INTENT_PHOTO_NO,     m_View.m_PhotoNo );
     	intent.putExtra( INTENT_INTERVAL_IDX, m_SaveDatas[ SAVE_INTERVALIDX ] );

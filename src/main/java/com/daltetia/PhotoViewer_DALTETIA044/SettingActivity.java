@@ -67,10 +67,10 @@ public class SettingActivity extends Activity {
 		// Values passed in are copied into PhotoViewer's saved state first, so the spinner and
 		// checkbox below start from them; with no extras everything resets to 0.
 		if (null != (m_Extras = getIntent().getExtras())) {
-			m_PhotoNo = m_Extras.getInt("PhotoNo");
-			PhotoViewer.SET_SAVE_INTERVAL(m_Extras.getInt("InterIdx"));
+			m_PhotoNo = m_Extras.getInt(PhotoViewer.INTENT_PHOTO_NO);
+			PhotoViewer.SET_SAVE_INTERVAL(m_Extras.getInt(PhotoViewer.INTENT_INTERVAL_IDX));
 			PhotoViewer.SET_SAVE_PHOTONO(m_PhotoNo);
-			PhotoViewer.SET_SAVE_REPEAT(m_Extras.getInt("RepeatFlag"));
+			PhotoViewer.SET_SAVE_REPEAT(m_Extras.getInt(PhotoViewer.INTENT_REPEAT));
 		} else {
 			m_PhotoNo = 0;
 			PhotoViewer.SET_SAVE_INTERVAL(0);
@@ -284,9 +284,9 @@ public class SettingActivity extends Activity {
 	private void Start_ViewerActivity() {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("PhotoNo", m_PhotoNo);
-		intent.putExtra("InterIdx", PhotoViewer.GET_SAVE_INTERVAL());
-		intent.putExtra("RepeatFlag", PhotoViewer.GET_SAVE_REPEAT());
+		intent.putExtra(PhotoViewer.INTENT_PHOTO_NO, m_PhotoNo);
+		intent.putExtra(PhotoViewer.INTENT_INTERVAL_IDX, PhotoViewer.GET_SAVE_INTERVAL());
+		intent.putExtra(PhotoViewer.INTENT_REPEAT, PhotoViewer.GET_SAVE_REPEAT());
 		setResult(2, intent);
 		finish();
 	}

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 
 import com.daltetia.Android.Def;
 import com.daltetia.Android.GraphicsManager;
+import com.daltetia.Android.IMG_IDX;
 
 /**
  * Scrollable grid of thumbnails; tapping one asks ThumbnailActivity to open that photo.
@@ -55,8 +56,8 @@ public class Thumbnail extends ScrollView {
     	RelativeLayout.LayoutParams temp_params;
 
     	for (int i = 0; i < PHOTO_MAX; i++) {
-    		// The image slot comes from the display order, offset by 40 - 16 = 24.
-    		j = (PhotoViewer.Get_PhotoOrder(i) + 40) - 16;
+    		// The thumbnail slot lies as far past THUM_P00000001 as the photo slot lies past P00000001.
+    		j = (PhotoViewer.Get_PhotoOrder(i) + IMG_IDX.THUM_P00000001) - IMG_IDX.P00000001;
     		m_GrpMgr.Image_LoadRS(j);
         	m_Image[i] = new ImageView(ParentAct);
         	m_Image[i].setImageBitmap(m_GrpMgr.Image_GetBmp(j));
@@ -160,7 +161,7 @@ public class Thumbnail extends ScrollView {
 			// Releases slots 40..40+PHOTO_MAX-1, the ones loaded above, since Get_PhotoOrder
 			// already adds 16.
 			m_GrpMgr.Image_Release(
-					i + 40);
+					i + IMG_IDX.THUM_P00000001);
 		}
 		System.gc();
 	}
@@ -176,7 +177,7 @@ public class Thumbnail extends ScrollView {
 		}
 
 		for (int i = 0; i < PHOTO_MAX; i++) {
-			m_GrpMgr.Image_Release(i + 40);
+			m_GrpMgr.Image_Release(i + IMG_IDX.THUM_P00000001);
 			m_Image[i] = null;
 		}
 		m_Image = null;

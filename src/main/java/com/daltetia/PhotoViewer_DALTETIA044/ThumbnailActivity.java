@@ -34,9 +34,9 @@ public class ThumbnailActivity extends Activity {
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
 		if (null != getIntent().getExtras()){
-			m_PhotoNo = getIntent().getExtras().getInt("PhotoNo");
-			m_InterIdx = getIntent().getExtras().getInt("InterIdx");
-			m_RepFlag = getIntent().getExtras().getInt("RepeatFlag");
+			m_PhotoNo = getIntent().getExtras().getInt(PhotoViewer.INTENT_PHOTO_NO);
+			m_InterIdx = getIntent().getExtras().getInt(PhotoViewer.INTENT_INTERVAL_IDX);
+			m_RepFlag = getIntent().getExtras().getInt(PhotoViewer.INTENT_REPEAT);
 		} else {
 			m_PhotoNo = 0;
 			m_InterIdx = 0;
@@ -155,9 +155,9 @@ public class ThumbnailActivity extends Activity {
 	public void Start_ViewerActivity(int PhotoNo) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("PhotoNo", PhotoNo);
-		intent.putExtra("InterIdx", m_InterIdx);
-		intent.putExtra("RepeatFlag", m_RepFlag);
+		intent.putExtra(PhotoViewer.INTENT_PHOTO_NO, PhotoNo);
+		intent.putExtra(PhotoViewer.INTENT_INTERVAL_IDX, m_InterIdx);
+		intent.putExtra(PhotoViewer.INTENT_REPEAT, m_RepFlag);
 		setResult(1, intent);
 		finish();
 	}

@@ -41,7 +41,7 @@ class Viewer extends View
 	/**
 	 * This is 5 px in MOVE_ONE units, so a page slide never crawls slower than 5 px per frame.
 	 */
-	public static final int		MOVE_MIN		= (256 << 4) * 5;	// ページ移動の最小移動量
+	public static final int		MOVE_MIN		= MOVE_ONE * 5;	// ページ移動の最小移動量
 
 
 	/**
@@ -135,7 +135,7 @@ class Viewer extends View
 
 		m_PageScrollX	= 0;
 		m_PageScrollY	= 0;
-		m_PageMoveState	= -1;
+		m_PageMoveState	= MOVE_STATE_NONE;
 		m_PageMoveX		= 0;
 		m_PageMoveY		= 0;
 		m_PageMoveAddX	= 0;
@@ -147,13 +147,13 @@ class Viewer extends View
 
 		// フォト設定
 		m_PhotoNo		= _PhotoNo;
-		m_PhotoState	= 0;
+		m_PhotoState	= ZOOM_STATE_ALL;
 
 		// 描画設定
-		m_bDraw			= 0;
+		m_bDraw			= DRAW_NONE;
 
 		// ズーム設定
-		m_ZoomState		= -1;
+		m_ZoomState		= ZOOM_STATE_NONE;
 		m_ZoomTime		= 0;
 		m_ZoomSpeedW	= 0;
 		m_ZoomSpeedH	= 0;
@@ -308,7 +308,7 @@ class Viewer extends View
 			m_ZoomState		= ZOOM_STATE_NONE;
 			m_ZoomTime		= 0;
 			m_PhotoPer		= 0;
-			m_PhotoState	= 0;
+			m_PhotoState	= ZOOM_STATE_ALL;
 			m_PageScrollX	= 0;
 			m_PageScrollY	= 0;
 
@@ -878,7 +878,7 @@ class Viewer extends View
 			// 各パラメータの状態を初期化
 			m_ZoomTime		= 0;
 			m_PhotoPer		= 0;
-			m_PhotoState	= 0;
+			m_PhotoState	= ZOOM_STATE_ALL;
 			m_PageScrollX	= 0;
 			m_PageScrollY	= 0;
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.daltetia.Android.Def;
+import com.daltetia.Android.IMG_IDX;
 
 class ViewerOperation extends LinearLayout implements View.OnClickListener, ViewerRunnable, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener
 {
@@ -169,11 +170,11 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 
 		// Each icon starts on its released image. The image number plus one, loaded below, is the
 		// pressed image swapped in on touch and released in Exit().
-		Icon_SetImage(ICON_PLUS,	10);
-		Icon_SetImage(ICON_MINUS,	6);
-		Icon_SetImage(ICON_PLAY,	8);
-		Icon_SetImage(ICON_THUMB,	14);
-		Icon_SetImage(ICON_SETTING,	12);
+		Icon_SetImage(ICON_PLUS,	IMG_IDX.ICON_PLUS);
+		Icon_SetImage(ICON_MINUS,	IMG_IDX.ICON_MINUS);
+		Icon_SetImage(ICON_PLAY,	IMG_IDX.ICON_PLAY);
+		Icon_SetImage(ICON_THUMB,	IMG_IDX.ICON_THUMB);
+		Icon_SetImage(ICON_SETTING,	IMG_IDX.ICON_SETTING);
 
 
 		//-----------------------------
@@ -223,11 +224,11 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 				return Icon_TouchSetting(p);
 			}
 		});
-		PhotoViewer.Get_GrpMgr().Image_LoadRS(11);
-		PhotoViewer.Get_GrpMgr().Image_LoadRS(7);
-		PhotoViewer.Get_GrpMgr().Image_LoadRS(9);
-		PhotoViewer.Get_GrpMgr().Image_LoadRS(15);
-		PhotoViewer.Get_GrpMgr().Image_LoadRS(13);
+		PhotoViewer.Get_GrpMgr().Image_LoadRS(IMG_IDX.ICON_PLUS_G);
+		PhotoViewer.Get_GrpMgr().Image_LoadRS(IMG_IDX.ICON_MINUS_G);
+		PhotoViewer.Get_GrpMgr().Image_LoadRS(IMG_IDX.ICON_PLAY_G);
+		PhotoViewer.Get_GrpMgr().Image_LoadRS(IMG_IDX.ICON_THUMB_G);
+		PhotoViewer.Get_GrpMgr().Image_LoadRS(IMG_IDX.ICON_SETTING_G);
 		
 		//-----------------------------
 		// 壁紙設定
@@ -272,8 +273,8 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		// 画面配置
 		//-----------------------------
 		setOrientation(LinearLayout.VERTICAL);
-		addView(m_ViewPad,	Def.CREATE_LINEAR_PARAMS(-1, -1, 1.0f));
-		addView(baseLay,	Def.CREATE_LINEAR_PARAMS(-1, -2, 0.0f));
+		addView(m_ViewPad,	Def.CREATE_LINEAR_PARAMS(Def.FP, Def.FP, 1.0f));
+		addView(baseLay,	Def.CREATE_LINEAR_PARAMS(Def.FP, Def.WC, 0.0f));
 
 		//-----------------------------
 		// 初期設定
@@ -362,26 +363,26 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 			// since the press. The drag offset is compared with half the display width, e.g. width
 			// 480 means 240 px or more right goes to the previous page and 240 px or more left
 			// goes to the next.
-			if (m_Viewer.Is_PageMoveState(-1) && m_bScroll)
+			if (m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE) && m_bScroll)
 			{
 				int w = m_Viewer.Get_DispW();
 				int w_2 = w >> 1;
 				int x = m_Viewer.Get_PageScrollX();
 				if (w_2 <= x)				//1つ前へ
 				{
-					m_Viewer.Set_PageMoveState(1);
+					m_Viewer.Set_PageMoveState(Viewer.MOVE_STATE_LEFT);
 					m_PageMoveEndX = w;
 					m_PageMoveEndY = 0;
 				}
 				else if (-w_2 >= x)			//1つ後へ
 				{
-					m_Viewer.Set_PageMoveState(2);
+					m_Viewer.Set_PageMoveState(Viewer.MOVE_STATE_RIGHT);
 					m_PageMoveEndX = -w;
 					m_PageMoveEndY = 0;
 				}
 				else						//そのまま
 				{
-					m_Viewer.Set_PageMoveState(0);
+					m_Viewer.Set_PageMoveState(Viewer.MOVE_STATE_CENTER);
 					m_PageMoveEndX = 0;
 					m_PageMoveEndY = 0;
 				}
@@ -406,7 +407,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		//拡大中
 		if (m_Viewer.Photo_IsZooming()) { return false; }
 		//画像移動中
-		if (!m_Viewer.Is_PageMoveState(-1)) { return false; }
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE)) { return false; }
 		//押下されていない
 		if (!m_bDown) { return false; }
 
@@ -429,7 +430,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 				if ((no <= 0) && !m_bRepeat)	//先頭画像
 				{
 				}else{
-					m_Viewer.Set_PageMoveState(1);
+					m_Viewer.Set_PageMoveState(Viewer.MOVE_STATE_LEFT);
 					m_PageMoveEndX = m_Viewer.Get_DispW();
 					m_PageMoveEndY = 0;
 				}
@@ -440,7 +441,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 				{
 					Show_JumpDialog();
 				}else{
-					m_Viewer.Set_PageMoveState(2);
+					m_Viewer.Set_PageMoveState(Viewer.MOVE_STATE_RIGHT);
 					m_PageMoveEndX = -m_Viewer.Get_DispW();
 					m_PageMoveEndY = 0;
 				}
@@ -465,7 +466,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 
 		if (m_Viewer == null) { return false; }
 		if (m_Viewer.Photo_IsZooming()) { return false; }
-		if (!m_Viewer.Is_PageMoveState(-1)) { return false; }
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE)) { return false; }
 		if (!m_bDown) { return false; }
 
 		if (0 != m_Viewer.Photo_GetPer())
@@ -508,7 +509,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		if (m_bSlideShow) { return false; }
 
 		if (m_Viewer.Photo_IsZooming()) { return false; }
-		if (!m_Viewer.Is_PageMoveState(-1)) { return false; }
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE)) { return false; }
 
 		// Base positions are taken at press time. onScroll adds the drag offset to them, and
 		// ACTION_UP judges the page scroll against half the width.
@@ -539,7 +540,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 	//=============================
 	public boolean onSingleTapConfirmed(MotionEvent e)
 	{
-		if (!m_Viewer.Photo_IsZooming() && m_Viewer.Is_PageMoveState(-1))
+		if (!m_Viewer.Photo_IsZooming() && m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE))
 		{
 			Operation_ChangeVisible();
 		}
@@ -560,7 +561,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 
 		//拡大中
 		if (m_Viewer.Photo_IsZooming()) { return false; }
-		if (!m_Viewer.Is_PageMoveState(-1)) { return false; }
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE)) { return false; }
 
 		//拡大・縮小
 		Seek_SetAutoZoom(TchX, TchY);
@@ -612,7 +613,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 
 		//拡大中
 		if (m_Viewer.Photo_IsZooming()) { return true; }
-		if (!m_Viewer.Is_PageMoveState(-1)) { return false; }
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE)) { return false; }
 
 		if (act == MotionEvent.ACTION_DOWN)
 		{
@@ -622,16 +623,16 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 			// continuous steps of 2 in run().
 			m_Viewer.Photo_ChangeZoom(10);
 			
-			Icon_SetImage(0, 11);
+			Icon_SetImage(ICON_PLUS, IMG_IDX.ICON_PLUS_G);
 		}
 		else if (MotionEvent.ACTION_UP == act)
 		{
 			Set_TouchPlus(0);
 			
-			Icon_SetImage(0, 10);
+			Icon_SetImage(ICON_PLUS, IMG_IDX.ICON_PLUS);
 		}
-		// Touch handling waits 33 ms after each icon event.
-		Def.THREAD_SLEEP(33);
+		// Touch handling waits one frame (FPS_WAITE) after each icon event.
+		Def.THREAD_SLEEP(Def.FPS_WAITE);
 
 		return true;
 	}
@@ -648,7 +649,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 
 		//拡大中
 		if (m_Viewer.Photo_IsZooming()) { return true; }
-		if (!m_Viewer.Is_PageMoveState(-1)) { return false; }
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE)) { return false; }
 
 		if (act == MotionEvent.ACTION_DOWN)
 		{
@@ -656,15 +657,15 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 			Set_TouchMinus(1);
 			m_Viewer.Photo_ChangeZoom(-10);
 			
-			Icon_SetImage(1, 7);
+			Icon_SetImage(ICON_MINUS, IMG_IDX.ICON_MINUS_G);
 		}
 		else if (MotionEvent.ACTION_UP == act)
 		{
 			Set_TouchMinus(0);
 			
-			Icon_SetImage(1, 6);
+			Icon_SetImage(ICON_MINUS, IMG_IDX.ICON_MINUS);
 		}
-		Def.THREAD_SLEEP(33);
+		Def.THREAD_SLEEP(Def.FPS_WAITE);
 
 		return true;
 	}
@@ -699,9 +700,9 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 	{
 		if (e.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			Icon_SetImage(3, 15);
+			Icon_SetImage(ICON_THUMB, IMG_IDX.ICON_THUMB_G);
 			
-			m_VActy.Start_Activity(1);
+			m_VActy.Start_Activity(PhotoViewer.ACTIVITY_THUMB);
 		}
 
 		return true;
@@ -760,9 +761,9 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 	{
 		if (e.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			Icon_SetImage(4, 13);
+			Icon_SetImage(ICON_SETTING, IMG_IDX.ICON_SETTING_G);
 			
-			m_VActy.Start_Activity(2);
+			m_VActy.Start_Activity(PhotoViewer.ACTIVITY_SETTING);
 		}
 
 		return true;
@@ -782,11 +783,11 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 
 		int mode = (Is_OperationVisible())?(View.INVISIBLE):(View.VISIBLE);
 
-		m_IconView[0].setVisibility(mode);
-		m_IconView[1].setVisibility(mode);
-		m_IconView[2].setVisibility(mode);
-		m_IconView[3].setVisibility(mode);
-		m_IconView[4].setVisibility(mode);
+		m_IconView[ICON_PLUS].setVisibility(mode);
+		m_IconView[ICON_MINUS].setVisibility(mode);
+		m_IconView[ICON_PLAY].setVisibility(mode);
+		m_IconView[ICON_THUMB].setVisibility(mode);
+		m_IconView[ICON_SETTING].setVisibility(mode);
 		wallpaper.setVisibility(mode);
 		// Showing the panel during a slideshow stops the slideshow. Hiding it does not restart
 		// one.
@@ -821,26 +822,26 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 				//オフ
 			}else if (0.50f <= coef)	// 標準
 			{
-				if (m_Viewer.Photo_IsState(1))
+				if (m_Viewer.Photo_IsState(Viewer.ZOOM_STATE_SRC))
 				{
-					m_Viewer.Photo_SetAutoZoom(dispX, dispY, 0, 10);	//フィット
+					m_Viewer.Photo_SetAutoZoom(dispX, dispY, Viewer.ZOOM_STATE_ALL, 10);	//フィット
 				}
 				else
 				{
-					m_Viewer.Photo_SetAutoZoom(dispX, dispY, 1, 10);			//原寸大
+					m_Viewer.Photo_SetAutoZoom(dispX, dispY, Viewer.ZOOM_STATE_SRC, 10);			//原寸大
 				}
 			}else{						// フィット
-				if (m_Viewer.Photo_IsState(1))
+				if (m_Viewer.Photo_IsState(Viewer.ZOOM_STATE_SRC))
 				{
-					m_Viewer.Photo_SetAutoZoom(dispX, dispY, 0, 10);	//フィット
+					m_Viewer.Photo_SetAutoZoom(dispX, dispY, Viewer.ZOOM_STATE_ALL, 10);	//フィット
 				}
-				else if (m_Viewer.Photo_IsState(0))
+				else if (m_Viewer.Photo_IsState(Viewer.ZOOM_STATE_ALL))
 				{
-					m_Viewer.Photo_SetAutoZoom(dispX, dispY, 2, 10);	//等倍
+					m_Viewer.Photo_SetAutoZoom(dispX, dispY, Viewer.ZOOM_STATE_150, 10);	//等倍
 				}
 				else
 				{
-					m_Viewer.Photo_SetAutoZoom(dispX, dispY, 1, 10);			//原寸大
+					m_Viewer.Photo_SetAutoZoom(dispX, dispY, Viewer.ZOOM_STATE_SRC, 10);			//原寸大
 				}
 			}
 		}
@@ -853,7 +854,7 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 	{
 		// isShown is also false while this view itself is not visible, not only when the icon is
 		// hidden.
-		return m_IconView[0].isShown();
+		return m_IconView[ICON_PLUS].isShown();
 	}
 
 	//========================================================
@@ -869,16 +870,16 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 			m_RLayout.removeView(m_IconView[i + 0]);
 			m_IconView[i + 0] = null;
 		}
-		PhotoViewer.Get_GrpMgr().Image_Release(10);
-		PhotoViewer.Get_GrpMgr().Image_Release(11);
-		PhotoViewer.Get_GrpMgr().Image_Release(6);
-		PhotoViewer.Get_GrpMgr().Image_Release(7);
-		PhotoViewer.Get_GrpMgr().Image_Release(8);
-		PhotoViewer.Get_GrpMgr().Image_Release(9);
-		PhotoViewer.Get_GrpMgr().Image_Release(14);
-		PhotoViewer.Get_GrpMgr().Image_Release(15);
-		PhotoViewer.Get_GrpMgr().Image_Release(12);
-		PhotoViewer.Get_GrpMgr().Image_Release(13);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_PLUS);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_PLUS_G);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_MINUS);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_MINUS_G);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_PLAY);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_PLAY_G);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_THUMB);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_THUMB_G);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_SETTING);
+		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_SETTING_G);
 
 		m_AlertDialog	= null;
 		m_AlertBuilder	= null;
@@ -971,22 +972,22 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		//==============================
 		// ページ移動
 		//==============================
-		if (!m_Viewer.Is_PageMoveState(-1))
+		if (!m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_NONE))
 		{
 			// Page_Move returns true only when the slide reaches (m_PageMoveEndX, m_PageMoveEndY).
-			// Only then does the photo change, and the state goes back to -1 so touch input is
-			// accepted again.
+			// Only then does the photo change, and the state goes back to MOVE_STATE_NONE so touch
+			// input is accepted again.
 			if (m_Viewer.Page_Move(m_PageMoveEndX, m_PageMoveEndY, 3))		//終了時のみ true 返る
 			{
-				if (m_Viewer.Is_PageMoveState(1))
+				if (m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_LEFT))
 				{
 					m_Viewer.Photo_ChangePage(false);	//前の画像へ
 				}
-				else if (m_Viewer.Is_PageMoveState(2))
+				else if (m_Viewer.Is_PageMoveState(Viewer.MOVE_STATE_RIGHT))
 				{
 					m_Viewer.Photo_ChangePage(true);	//次の画像へ
 				}
-				m_Viewer.Set_PageMoveState(-1);
+				m_Viewer.Set_PageMoveState(Viewer.MOVE_STATE_NONE);
 			}
 		}
 

@@ -24,7 +24,7 @@ class ViewerThread extends Thread {
 		synchronized(this) {
 			while (m_Processing.Is_Loop()) {
 				m_Handler.post(m_Runnable);
-				Def.THREAD_SLEEP(33);
+				Def.THREAD_SLEEP(Def.FPS_WAITE);
 			}
 		}
 	}
