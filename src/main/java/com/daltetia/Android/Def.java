@@ -107,13 +107,13 @@ public class Def
         DisplayMetrics dm = new DisplayMetrics();
         act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        DISP_DENSITY = ( float )dm.density;
-        DISP_DPI = ( int )dm.densityDpi;
-        DISP_SCALED = ( float )dm.scaledDensity;
-        DISP_W = ( int )dm.widthPixels;
-        DISP_H = ( int )dm.heightPixels;
-        DISP_X_DPI = ( float )dm.xdpi;
-        DISP_Y_DPI = ( float )dm.ydpi;
+        DISP_DENSITY = dm.density;
+        DISP_DPI = dm.densityDpi;
+        DISP_SCALED = dm.scaledDensity;
+        DISP_W = dm.widthPixels;
+        DISP_H = dm.heightPixels;
+        DISP_X_DPI = dm.xdpi;
+        DISP_Y_DPI = dm.ydpi;
     }
 
     //--------------------------------------------------------

@@ -320,12 +320,6 @@ public class GraphicsManager
         mo[Matrix.MSCALE_Y]		= 1.0f;
         mo[Matrix.MTRANS_Y]		= -( ( m_Bmp[idx].getHeight() * sy ) / 2.0f );
 
-        float[] fs = new float[]{
-                1.0f, 0.0f, 0.0f,
-                0.0f, 1.0f, 0.0f,
-                0.0f, 0.0f, 1.0f
-        };
-
         // マトリックスを作成
         float[] mtx = Matrix_Mull(mr, mo);	// 座標補正
         mtx = Matrix_Mull(mtx, ms);			// 拡大縮小

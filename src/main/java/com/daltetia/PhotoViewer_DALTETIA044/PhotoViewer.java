@@ -11,7 +11,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -317,7 +316,7 @@ public class PhotoViewer extends Activity  implements Runnable{
         // Inflates main only to look up the photo FrameLayout, then makes that frame the whole
         // content view.
         this.setContentView( R.layout.main );
-        m_FLayout = ( FrameLayout )findViewById( R.id.photo );
+        m_FLayout = findViewById( R.id.photo );
         this.setContentView( m_FLayout ); 
         // The order of addView sets the stacking order: the photo view is added first, the
         // operation overlay is drawn above it, and the ad strip is added last so it sits on top.
@@ -519,9 +518,6 @@ public class PhotoViewer extends Activity  implements Runnable{
 		// 拡大・縮小
 		int orgwidth = bitmapOrg.getWidth();
 		int orgheight = bitmapOrg.getHeight();
-		Display disp = getWindowManager().getDefaultDisplay();
-		disp.getWidth();
-		disp.getHeight();
 		// mode == 1 の場合、推奨壁紙サイズに拡大・縮小をかける
 		if(mode == 1){
 			Matrix matrix = new Matrix();

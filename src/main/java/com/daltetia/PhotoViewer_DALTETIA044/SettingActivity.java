@@ -82,7 +82,7 @@ public class SettingActivity extends Activity {
 				this, android.R.layout.simple_spinner_item, interval_strings);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		m_Spinner = (Spinner)findViewById(R.id.interval_spiner);
+		m_Spinner = findViewById(R.id.interval_spiner);
 		m_Spinner.setAdapter(adp);
 		// The stored index must be within 0..6 to match interval_strings.
 		m_Spinner.setSelection(PhotoViewer.GET_SAVE_INTERVAL());
@@ -98,9 +98,9 @@ public class SettingActivity extends Activity {
 		});
 
 
-		m_RepCheck = (CheckBox)findViewById(R.id.rep_CheckBox);
+		m_RepCheck = findViewById(R.id.rep_CheckBox);
 		// The repeat flag is stored as an int: 1 means checked, any other value unchecked.
-		m_RepCheck.setChecked((1 == PhotoViewer.GET_SAVE_REPEAT())? true:false);
+		m_RepCheck.setChecked(1 == PhotoViewer.GET_SAVE_REPEAT());
 		m_RepCheck.setOnClickListener(
 		new CheckBox.OnClickListener() {
 			@Override
@@ -111,7 +111,7 @@ public class SettingActivity extends Activity {
 		});
 
 
-		LinearLayout layout = (LinearLayout)findViewById(R.id.website_button);
+		LinearLayout layout = findViewById(R.id.website_button);
 
 		// The link buttons are optional: each appears only if a string resource with that name
 		// exists (id not 0) and is non-empty.
@@ -163,7 +163,7 @@ public class SettingActivity extends Activity {
 		}
 
 
-		m_BtnExit = (Button)findViewById(R.id.exit_Button);
+		m_BtnExit = findViewById(R.id.exit_Button);
 		m_BtnExit.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -173,7 +173,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 
-		m_BtnBack = (Button)findViewById(R.id.back_Button);
+		m_BtnBack = findViewById(R.id.back_Button);
 		m_BtnBack.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {

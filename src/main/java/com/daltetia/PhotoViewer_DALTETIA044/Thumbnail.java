@@ -36,7 +36,6 @@ public class Thumbnail extends ScrollView {
 		super(ParentAct);
 
 		PHOTO_MAX = PhotoViewer.Get_PhotoNum();
-		mColumnCount = 4;
 
 		// Columns = screen width / 120, e.g. 480 px gives 4. A width under 120 gives 0 and the
 		// modulo below would throw.
@@ -49,7 +48,7 @@ public class Thumbnail extends ScrollView {
 
 		scrollTo(0, 0);
 
-		int j, k = 0;
+		int j;
 		m_Image = new ImageView[PHOTO_MAX];
 
     	m_ImgLayout = new RelativeLayout(ParentAct);
@@ -84,7 +83,6 @@ public class Thumbnail extends ScrollView {
         			temp_params.addRule(
         					RelativeLayout.BELOW,
         					(i + 1) - mColumnCount);
-        			k += (m_Image[i - mColumnCount].getDrawable().getIntrinsicHeight());
         		}
         	}
 

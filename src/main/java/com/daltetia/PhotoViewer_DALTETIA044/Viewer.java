@@ -858,7 +858,6 @@ class Viewer extends View
 			// 新しくイメージを生成
 			idx		= PhotoViewer.Get_PhotoOrder(back);
 
-			m_BmpDraw[cd]		= null;
 			m_BmpDraw[cd]		= new BitmapDrawable(m_Context.getResources(), m_GrpMgr.Image_GetBmp(idx));
 			int w= (int)(m_GrpMgr.Image_GetWidth(idx)	/ Def.DISP_SCALED);
 			int h= (int)(m_GrpMgr.Image_GetHeight(idx)	/ Def.DISP_SCALED);

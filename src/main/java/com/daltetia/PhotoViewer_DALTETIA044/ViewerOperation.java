@@ -713,8 +713,6 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 	//=============================
 	public boolean Icon_TouchWallpaper(MotionEvent e)
 	{
-		int act = e.getAction();
-		
 		if (e.getAction() == MotionEvent.ACTION_DOWN)
 		{
 	        AlertDialog.Builder	alertDialogBuilder;
@@ -867,8 +865,8 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		
 		for (int i = 0; i < ICON_MAX; i++)
 		{
-			m_RLayout.removeView(m_IconView[i + 0]);
-			m_IconView[i + 0] = null;
+			m_RLayout.removeView(m_IconView[i]);
+			m_IconView[i] = null;
 		}
 		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_PLUS);
 		PhotoViewer.Get_GrpMgr().Image_Release(IMG_IDX.ICON_PLUS_G);
