@@ -93,7 +93,7 @@ class Viewer extends View
 	private int			m_PhotoPer;				// フォト倍率（0 ~ 100）
 	private int			m_PhotoAlpha;			// フォト透明度
 
-	private int			m_bDraw;				// 描画ステータス
+	private int			m_DrawState;			// 描画ステータス
 	private boolean		m_bInit;				// 初期化完了フラグ
 
 	// ズーム変数
@@ -116,8 +116,8 @@ class Viewer extends View
 	private int			m_EndZoomY;				// 終了ズームフォトＹ
 	private int			m_EndZoomW;				// 終了ズームフォトＷ
 	private int			m_EndZoomH;				// 終了ズームフォトＨ
-	private int			m_EndMoveW;				// 終了ズームスクロールＸ
-	private int			m_EndMoveH;				// 終了ズームスクロールＹ
+	private int			m_EndMoveX;				// 終了ズームスクロールＸ
+	private int			m_EndMoveY;				// 終了ズームスクロールＹ
 
 	// 現在表示中の写真のインデックス（0 ~ 2）
 	private int			m_DrawIdx;
@@ -150,7 +150,7 @@ class Viewer extends View
 		m_PhotoState	= ZOOM_STATE_ALL;
 
 		// 描画設定
-		m_bDraw			= DRAW_NONE;
+		m_DrawState		= DRAW_NONE;
 
 		// ズーム設定
 		m_ZoomState		= ZOOM_STATE_NONE;
@@ -172,8 +172,8 @@ class Viewer extends View
 		m_EndZoomY		= 0;
 		m_EndZoomW		= 0;
 		m_EndZoomH		= 0;
-		m_EndMoveW		= 0;
-		m_EndMoveH		= 0;
+		m_EndMoveX		= 0;
+		m_EndMoveY		= 0;
 
 		m_PhotoPer		= 0;
 		m_PhotoAlpha	= 255;
@@ -234,13 +234,13 @@ class Viewer extends View
 
 	/* 描画 */
 	@Override
-	protected void onDraw(Canvas _gl)
+	protected void onDraw(Canvas canvas)
 	{
 		// After Set_DrawExit or Exit nothing is drawn. The null check covers the arrays that Exit
 		// clears.
-		if((DRAW_EXIT != m_bDraw) && (null != m_GrpMgr))
+		if((DRAW_EXIT != m_DrawState) && (null != m_GrpMgr))
 		{
-			m_GrpMgr.Set_LockingCanvas(_gl);
+			m_GrpMgr.Set_LockingCanvas(canvas);
 
 			// 背景を黒で塗りつぶす
 			m_GrpMgr.Draw_BackColor(Color.BLACK);
@@ -270,15 +270,15 @@ class Viewer extends View
 					m_BmpDraw[i].setAlpha(m_PhotoAlpha);
 					m_BmpDraw[i].setAntiAlias(true);
 					m_BmpDraw[i].setBounds(x, y, w, h);
-					m_BmpDraw[i].draw(_gl);
+					m_BmpDraw[i].draw(canvas);
 				}
 			}
 
 			// Moving DRAW_CHANGE to DRAW_FINISH tells Page_Move and Photo_ChangePage that the
 			// frame after a page change has actually been drawn.
-			if(DRAW_CHANGE == m_bDraw)
+			if(DRAW_CHANGE == m_DrawState)
 			{
-				m_bDraw	= DRAW_FINISH;
+				m_DrawState	= DRAW_FINISH;
 			}
 
 			if(!m_bInit)
@@ -367,14 +367,14 @@ class Viewer extends View
 	// 本当の終了
 	public void Set_DrawExit()
 	{
-		m_bDraw	= DRAW_EXIT;
+		m_DrawState	= DRAW_EXIT;
 	}
 
 	// 描画ステータスの設定（EXITでないことが条件）
-	private void Set_DrawState(int _StopDraw)
+	private void Set_DrawState(int _DrawState)
 	{
 		// DRAW_EXIT is sticky: once set, no later state change can restart drawing.
-		if(DRAW_EXIT != m_bDraw)	{	m_bDraw	= _StopDraw;	}
+		if(DRAW_EXIT != m_DrawState)	{	m_DrawState	= _DrawState;	}
 	}
 
 	// 幅の取得
@@ -755,8 +755,8 @@ class Viewer extends View
 			m_EndZoomW		= pw + (ax << 1);
 			m_EndZoomH		= ph + (ay << 1);
 
-			m_EndMoveW		= Get_ScrollX() + mx;
-			m_EndMoveH		= Get_ScrollY() + my;
+			m_EndMoveX		= Get_ScrollX() + mx;
+			m_EndMoveY		= Get_ScrollY() + my;
 		}
 	} // SetAutoZoom
 
@@ -797,7 +797,7 @@ class Viewer extends View
 				m_PhotoW[m_DrawIdx]	= m_EndZoomW;
 				m_PhotoH[m_DrawIdx]	= m_EndZoomH;
 
-				scrollTo(m_EndMoveW, m_EndMoveH);
+				scrollTo(m_EndMoveX, m_EndMoveY);
 
 				m_PhotoPer			= ((ZOOM_STATE_ALL == m_PhotoState) ? 0 : ((ZOOM_STATE_150 == m_PhotoState) ? 50 : 100));
 
@@ -820,7 +820,7 @@ class Viewer extends View
 		int cd	= m_DrawIdx;
 
 		// ページ変更後の描画待ちでなければ
-		if(DRAW_CHANGE != m_bDraw)
+		if(DRAW_CHANGE != m_DrawState)
 		{
 			if(Page)
 			{
@@ -1080,8 +1080,8 @@ class Viewer extends View
 			if((x == m_PageScrollX) && (y == m_PageScrollY))
 			{
 				// The move counts as finished only after the target is reached and the last frame
-				// has been drawn, meaning m_bDraw is no longer DRAW_CHANGE.
-				if(DRAW_CHANGE != m_bDraw)	{	result	= true;	}
+				// has been drawn, meaning m_DrawState is no longer DRAW_CHANGE.
+				if(DRAW_CHANGE != m_DrawState)	{	result	= true;	}
 			}
 			else
 			{

@@ -904,11 +904,11 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		//スライドショー中
 		if (m_bSlideShow && !m_bSlideProc)
 		{
-			long tmp = SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			// If the clock reads earlier than the stored start, the start is remapped before the
 			// interval test so the subtraction below does not go negative.
-			if (tmp < m_IntervalOld) { m_IntervalOld = Long.MAX_VALUE - m_IntervalOld; }
-			if (m_IntervalTime <= tmp - m_IntervalOld)
+			if (now < m_IntervalOld) { m_IntervalOld = Long.MAX_VALUE - m_IntervalOld; }
+			if (m_IntervalTime <= now - m_IntervalOld)
 			{
 				//リピート(トップへ戻る)不可かつ、最終画像
 				if (!m_bRepeat && ((PhotoViewer.Get_PhotoNum() - 1) == m_Viewer.Photo_GetNo()))	//最終画像
@@ -928,11 +928,11 @@ class ViewerOperation extends LinearLayout implements View.OnClickListener, View
 		if ((1 == m_TchPlus) || (1 == m_TchMinus))
 		{
 			long old = (1 == m_TchPlus)?(m_TchPlusTime):(m_TchMinusTime);
-			long tmp = SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			// A press held 800 ms or longer moves the button from state 1 (first step done on
 			// press) to state 2, which zooms by 2 on every thread pass until ACTION_UP resets it
 			// to 0.
-			if (800 <= tmp - old)
+			if (800 <= now - old)
 			{
 				if (1 == m_TchPlus)
 				{
