@@ -240,9 +240,9 @@ public class SFile
 	{
 		DataInputStream pDIStrm = new DataInputStream(in_strm);
 		boolean bRet = true;
-		// A size of zero or less reads the chars from offs to the end of buff, and the file must hold
-		// two bytes for each. If the stream ends early, the IOException leaves the elements already
-		// read in buff and returns false.
+		// A size of zero or less reads the chars from offs to the end of buff, and the file must
+		// hold two bytes for each. If the stream ends early, the IOException leaves the elements
+		// already read in buff and returns false.
 		if (size <= 0)
 			size = buff.length - offs;
 		try

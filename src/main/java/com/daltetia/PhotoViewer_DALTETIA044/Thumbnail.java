@@ -55,7 +55,8 @@ public class Thumbnail extends ScrollView {
     	RelativeLayout.LayoutParams temp_params;
 
     	for (int i = 0; i < PHOTO_MAX; i++) {
-    		// The thumbnail slot lies as far past THUM_P00000001 as the photo slot lies past P00000001.
+    		// The thumbnail slot lies as far past THUM_P00000001 as the photo slot lies past
+    		// P00000001.
     		j = (PhotoViewer.Get_PhotoOrder(i) + IMG_IDX.THUM_P00000001) - IMG_IDX.P00000001;
     		m_GrpMgr.Image_LoadRS(j);
         	m_Image[i] = new ImageView(ParentAct);
